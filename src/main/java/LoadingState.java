@@ -15,7 +15,7 @@ public final class LoadingState extends GameState
 
     public final void onEnter()
     {
-        stateId = GameController.currentState;
+        stateId = GameController.currentScreen;
         initialized = true;
     }
 
@@ -31,7 +31,7 @@ public final class LoadingState extends GameState
         progress++;
         TouchHandler.loadImage(1);
         progress++;
-        SpriteScene.current.board = new Board();
+        SpriteScene.current.board = new Physics();
         progress++;
         // Each loadOrder entry p loads images 31 + p and 3 + p, so indices 3..58 are each loaded
         // once.
@@ -60,7 +60,7 @@ public final class LoadingState extends GameState
 
     public static void enterState()
     {
-        GameController.changeState(stateId);
+        GameController.changeScreen(stateId);
     }
 
     /**

@@ -15,9 +15,9 @@ public final class MenuState extends GameState
     public final void onEnter()
     {
         // This runs from GameState's constructor, before this class's constructor body, so
-        // itemCount is still 0 here. stateId records GameController.currentState at construction,
+        // itemCount is still 0 here. stateId records GameController.currentScreen at construction,
         // and enterState switches back to that value.
-        stateId = GameController.currentState;
+        stateId = GameController.currentScreen;
     }
 
     public final void onExit()
@@ -26,7 +26,7 @@ public final class MenuState extends GameState
 
     public static void enterState()
     {
-        GameController.changeState(stateId);
+        GameController.changeScreen(stateId);
     }
 
     public final void onStart()
@@ -120,7 +120,7 @@ public final class MenuState extends GameState
             // A button fires only if the release lands on the same button that the press selected.
             // Sliding off before release does nothing.
             if(TouchHandler.instance.touchX >= screenWidth * 1 / 4 && TouchHandler.instance.touchX < screenWidth * 3 / 4 && TouchHandler.instance.touchY >= y && TouchHandler.instance.touchY < y + btnH && selected == i)
-                GameController.handleKey(5);
+                GameController.sendCommand(5);
             y += btnH + itemGap;
         }
 

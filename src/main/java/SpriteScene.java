@@ -389,7 +389,7 @@ public final class SpriteScene extends GameState {
          break;
       case 6:
       case 9:
-         GameController.openMenu();
+         MenuState.enterState();
          return;
       default:
          return;

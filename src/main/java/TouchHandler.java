@@ -113,7 +113,7 @@ public final class TouchHandler {
    }
 
    private static void refresh() {
-      GameController.refreshTouch();
+      GameController.repaint();
    }
 
    public final void release() {
