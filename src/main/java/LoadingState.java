@@ -92,7 +92,7 @@ public final class LoadingState extends GameState
         // Must stay identical to the startX formula in paintProgress, or the bar and the image
         // drift apart.
         int startX = (screenWidth - titleW - barW - titleW * 1 / 2) / 2;
-        g.drawImage(TouchHandler.images[59], startX + titleW + titleW * 1 / 2, (screenHeight - titleH) / 2, 0);
+        g.drawImage(TouchHandler.images[59], startX + barW + titleW * 1 / 2, (screenHeight - titleH) / 2, 0);
         paintProgress(g);
     }
 

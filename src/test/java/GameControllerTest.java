@@ -44,6 +44,25 @@ public class GameControllerTest {
       assertEquals(LoadingState.stateId, GameController.currentScreen);
       Phone.waitFor(() -> GameController.currentScreen == SpriteScene.screenId);
       assertTrue(SpriteScene.current.board != null && TouchHandler.images[2] != null);
+      // The loading screen's row, the 20 px bar, a 50 px gap and the 100 px title, is centred.
+      TouchHandler.loadImage(59);
+      TouchHandler.loadImage(77);
+      Image image = Image.createImage(360, 640);
+      GameController.states[LoadingState.stateId].paint(image.getGraphics());
+      TouchHandler.images[59] = TouchHandler.images[77] = null;
+      int[] row = new int[360];
+      image.getRGB(row, 0, 360, 0, 320, 360, 1);
+      int left = 0, right = 359;
+      while((row[left] & 0xffffff) == 0xa302e7) {
+         ++left;
+      }
+
+      while((row[right] & 0xffffff) == 0xa302e7) {
+         --right;
+      }
+
+      assertEquals(95, left);
+      assertEquals(359 - 95, right);
    }
 
    @Test
