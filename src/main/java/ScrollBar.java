@@ -114,13 +114,14 @@ public final class ScrollBar
         }
         if(dragging && contentHeight > height)
         {
-            int trackH = height;
-            int thumbH = trackH * height / contentHeight;
+            int trackH = height - 18;
+            int thumbH = (trackH - 2) * height / contentHeight;
             if(thumbH < 25)
                 thumbH = 25;
-            // Finger travel since hitY is scaled by content per track pixel. Example: height 200,
-            // content 800 and a 50 px thumb make 10 px of travel move the content 40 px.
-            scrollOffset = savedOffset + (TouchHandler.instance.touchY - TouchHandler.instance.hitY) * (contentHeight - trackH) / (trackH - thumbH);
+            // Finger travel since hitY is scaled by content per track pixel, as paintScrollBar
+            // sizes the track and thumb. Example: height 200 (track 182, thumb 45) and content 800
+            // make 10 px of travel move the content 10*600/137 = 43 px.
+            scrollOffset = savedOffset + (TouchHandler.instance.touchY - TouchHandler.instance.hitY) * (contentHeight - height) / (trackH - thumbH);
             clampOffset();
             GameController.repaint();
         }

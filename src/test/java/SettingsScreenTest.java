@@ -48,11 +48,11 @@ public class SettingsScreenTest {
       Phone.drag(100, 300);
       Phone.release(100, 300);
       assertEquals("the page follows the finger up by 100 px", 9 + 100 * 292 / 560, thumbTop());
-      // On the bar, 100 px of travel moves the page 100 * 560 / 299 px.
+      // On the bar, 100 px of travel moves the page 100 * 560 / 292 px, so the thumb follows it.
       Phone.press(350, 100);
       Phone.drag(350, 200);
       Phone.release(350, 200);
-      assertEquals(9 + (100 + 100 * 560 / 299) * 292 / 560, thumbTop());
+      assertEquals(9 + (100 + 100 * 560 / 292) * 292 / 560, thumbTop());
    }
 
    @Test
