@@ -24,7 +24,6 @@ public final class TouchHandler {
    public static Random random;
 
    public TouchHandler(MathUtil owner) {
-      int[] values = new int[]{10, 18, 10, 19, 10};
       this.ignoreTouch = false;
       instance = this;
       GameController.init();
@@ -57,18 +56,15 @@ public final class TouchHandler {
       try {
          if(images[imageIndex] == null) {
             images[imageIndex] = Image.createImage(imagePaths[imageIndex]);
-            String loadedMessage = "Loaded image #" + imageIndex + ": " + imagePaths[imageIndex];
             // An image smaller than 5 px on both sides counts as absent. Both this and a failed
             // load leave the entry null, so every caller must check for null, and the next call
             // retries the load.
             if(images[imageIndex].getWidth() < 5 && images[imageIndex].getHeight() < 5) {
                images[imageIndex] = null;
-               String emptyMessage = "Empty image #" + imageIndex;
             }
          }
       } catch (Throwable e) {
          images[imageIndex] = null;
-         String errorMessage = "Error loading image #" + imageIndex + ": " + e;
       }
 
    }
