@@ -51,7 +51,7 @@ public final class GameController implements Runnable {
       }
 
       currentScreen = id;
-      states[id].onExit();
+      states[id].onPrepare();
       states[id].onStart();
       states[id].markDone();
    }
@@ -141,7 +141,7 @@ public final class GameController implements Runnable {
    }
 
    public static void keyReleased(int keyCode) {
-      states[currentScreen].onScroll(gameKey(keyCode));
+      states[currentScreen].onKeyRelease(gameKey(keyCode));
    }
 
    public static void sendCommand(int code) {

@@ -31,7 +31,7 @@ public class GameState
     {
     }
 
-    public void onExit()
+    public void onPrepare()
     {
     }
 
@@ -57,7 +57,7 @@ public class GameState
     {
     }
 
-    public void onScroll(int direction)
+    public void onKeyRelease(int keyCode)
     {
     }
 

@@ -20,7 +20,7 @@ public final class MenuState extends GameState
         stateId = GameController.currentScreen;
     }
 
-    public final void onExit()
+    public final void onPrepare()
     {
     }
 

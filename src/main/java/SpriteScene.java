@@ -150,7 +150,7 @@ public final class SpriteScene extends GameState {
       current = this;
    }
 
-   public final void onExit() {
+   public final void onPrepare() {
       // Centres the 360x480 board on screen, resets all paths and tick, and picks the picture.
       this.boardWidth = 360;
       this.boardHeight = 480;
@@ -394,7 +394,7 @@ public final class SpriteScene extends GameState {
 
    }
 
-   public final void onScroll(int keyCode) {
+   public final void onKeyRelease(int keyCode) {
       switch(keyCode) {
       case 1:
       case 2:
