@@ -84,11 +84,11 @@ public final class GameController implements Runnable {
       }
    }
 
-   public static void updateScreen() {
+   public static void stopGameplay() {
       frameLoop = null;
    }
 
-   // The frame loop: about 20 frames a second until updateScreen ends it.
+   // The frame loop: about 20 frames a second until stopGameplay ends it.
    public void run() {
       while(frameLoop == Thread.currentThread()) {
          try {

@@ -46,9 +46,9 @@ public final class LoadingState extends GameState
             MathUtil.pause(3L);
         }
 
-        // The listener is replaced only when MathUtil.isReady() is true. Otherwise it is left
+        // The listener is replaced only when MathUtil.hasSensor() is true. Otherwise it is left
         // unchanged.
-        if(MathUtil.isReady())
+        if(MathUtil.hasSensor())
             SpriteScene.current.listener = new Cursor();
         // This is the final increment, leaving progress at 61 after 3 + 56 + 1 increments starting
         // from 1.

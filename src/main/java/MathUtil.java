@@ -66,7 +66,7 @@ public final class MathUtil extends MIDlet {
    /**
     * True where the phone has the Mobile Sensor API (JSR-256) for the tilt sensor.
     */
-   public static boolean isReady() {
+   public static boolean hasSensor() {
       return System.getProperty("microedition.sensor.version") != null;
    }
 }

@@ -48,9 +48,9 @@ public final class Physics {
 
    /**
     * Holds a body still at the board point (x, y): the body nearest the point when the touch
-    * began, until reset lets it go.
+    * began, until release lets it go.
     */
-   public void drawAt(int x, int y) {
+   public void holdAt(int x, int y) {
       long px = x * 10000L;
       long py = y * 10000L;
       if(this.held == -1) {
@@ -67,7 +67,7 @@ public final class Physics {
       this.speedY[this.held] = 0L;
    }
 
-   public void reset() {
+   public void release() {
       this.held = -1;
    }
 

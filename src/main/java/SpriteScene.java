@@ -233,9 +233,9 @@ public final class SpriteScene extends GameState {
             for(int side = 0; side < 2; ++side) {
                this.board.step();
                if(TouchHandler.instance.inLeftZone) {
-                  this.board.drawAt(TouchHandler.instance.touchY - this.offsetY2, this.boardWidth - TouchHandler.instance.touchX + this.offsetX2);
+                  this.board.holdAt(TouchHandler.instance.touchY - this.offsetY2, this.boardWidth - TouchHandler.instance.touchX + this.offsetX2);
                } else {
-                  this.board.reset();
+                  this.board.release();
                }
             }
 

@@ -36,7 +36,7 @@ public final class TouchHandler {
    }
 
    public static void stopGame() throws IOException {
-      GameController.updateScreen();
+      GameController.stopGameplay();
    }
 
    public static void paint(Graphics graphics) {

@@ -61,15 +61,15 @@ public class PhysicsTest {
    }
 
    @Test
-   public void drawAtHoldsTheBodyNearestTheTouchUntilReset() {
+   public void holdAtKeepsTheBodyNearestTheTouchUntilReleased() {
       Physics board = new Physics();
-      board.drawAt(200, 180);
+      board.holdAt(200, 180);
       assertEquals(2000000L, board.posX[0]);
-      board.drawAt(300, 180);
+      board.holdAt(300, 180);
       assertEquals("the held body stays held", 3000000L, board.posX[0]);
       assertEquals(3600000L, board.posX[1]);
-      board.reset();
-      board.drawAt(340, 180);
+      board.release();
+      board.holdAt(340, 180);
       assertEquals(3400000L, board.posX[1]);
    }
 }
