@@ -102,15 +102,15 @@ public final class LoadingState extends GameState
         int barH = TouchHandler.images[77].getHeight();
         int titleW = TouchHandler.images[59].getWidth();
         int startX = (screenWidth - titleW - barW - titleW * 1 / 2) / 2;
-        int labelY = (screenHeight - barH) / 2;
+        int barY = (screenHeight - barH) / 2;
         // First draw the empty bar, which is the left half of image 77.
-        g.setClip(startX, labelY, barW, barH);
-        g.drawImage(TouchHandler.images[77], startX, labelY, 0);
+        g.setClip(startX, barY, barW, barH);
+        g.drawImage(TouchHandler.images[77], startX, barY, 0);
         // the right half of the image is the filled bar, revealed from the top by progress
         int fillW = barH * progress / (totalSteps - 1);
-        g.setClip(startX, labelY, barW, fillW);
+        g.setClip(startX, barY, barW, fillW);
         // Shifting the image left by barW brings its right half into the clip.
-        g.drawImage(TouchHandler.images[77], startX - barW, labelY, 0);
+        g.drawImage(TouchHandler.images[77], startX - barW, barY, 0);
     }
 
     public final int getId()

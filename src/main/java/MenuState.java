@@ -90,11 +90,11 @@ public final class MenuState extends GameState
 
         // The offset of 72 must match logoBottom in layout, or the image can be cut off at the
         // top.
-        int bobX = btnX - 60;
-        int bobY = menuTop - 72;
+        int logoX = btnX - 60;
+        int logoY = menuTop - 72;
         // Reset the clip to the full screen, or the last button's clip would hide this image.
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawImage(TouchHandler.images[79], bobX, bobY, 0);
+        g.drawImage(TouchHandler.images[79], logoX, logoY, 0);
     }
 
     public final void onPress()

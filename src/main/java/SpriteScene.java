@@ -24,8 +24,8 @@ public final class SpriteScene extends GameState {
    private int pickIndex = 0;
    private boolean[] usedPicks = new boolean[10];
    private int spacing;
-   private int offsetX2;
-   private int offsetY2;
+   private int boardX;
+   private int boardY;
    private int boardWidth;
    private int boardHeight;
    private int bgWidth;
@@ -156,8 +156,8 @@ public final class SpriteScene extends GameState {
       this.boardHeight = 480;
       this.bgWidth = TouchHandler.images[2].getWidth();
       this.bgHeight = TouchHandler.images[2].getHeight();
-      this.offsetX2 = (super.screenWidth - this.boardWidth) / 2;
-      this.offsetY2 = (screenHeight - this.boardHeight) / 2;
+      this.boardX = (super.screenWidth - this.boardWidth) / 2;
+      this.boardY = (screenHeight - this.boardHeight) / 2;
       this.allocateArrays();
 
       // Pick a picture not used yet, giving up after ten tries.
@@ -200,8 +200,8 @@ public final class SpriteScene extends GameState {
    }
 
    public final void layout() {
-      this.offsetX2 = (super.screenWidth - this.boardWidth) / 2;
-      this.offsetY2 = (screenHeight - this.boardHeight) / 2;
+      this.boardX = (super.screenWidth - this.boardWidth) / 2;
+      this.boardY = (screenHeight - this.boardHeight) / 2;
    }
 
    public static void returnToMenu() {
@@ -226,14 +226,14 @@ public final class SpriteScene extends GameState {
       if(TouchHandler.images[2] != null) {
          if(this.board != null) {
             graphics.drawImage(TouchHandler.images[2], (super.screenWidth - this.bgWidth) / 2, (screenHeight - this.bgHeight) / 2, 0);
-            this.renderBubbles(graphics, this.offsetX2, this.offsetY2);
+            this.renderBubbles(graphics, this.boardX, this.boardY);
 
             // While the touch is in the left zone it is passed rotated: the touch y becomes the
             // board x, and the touch x mirrored across the board width becomes the board y.
             for(int side = 0; side < 2; ++side) {
                this.board.step();
                if(TouchHandler.instance.inLeftZone) {
-                  this.board.holdAt(TouchHandler.instance.touchY - this.offsetY2, this.boardWidth - TouchHandler.instance.touchX + this.offsetX2);
+                  this.board.holdAt(TouchHandler.instance.touchY - this.boardY, this.boardWidth - TouchHandler.instance.touchX + this.boardX);
                } else {
                   this.board.release();
                }
@@ -247,7 +247,7 @@ public final class SpriteScene extends GameState {
             int imgH = TouchHandler.images[1].getHeight();
             graphics.setClip(0, 0, super.screenWidth, screenHeight);
             graphics.drawImage(TouchHandler.images[1], super.screenWidth - imgW, screenHeight - imgH, 0);
-            this.renderTarget(graphics);
+            this.renderPicture(graphics);
             // The picture is drawn before it advances, so it shows the previous tick's position.
             this.advance();
             // After the slide-in lands at x 0, a slide-out to the left is queued for tick 160, or
@@ -261,7 +261,7 @@ public final class SpriteScene extends GameState {
       }
    }
 
-   private void renderTarget(Graphics graphics) {
+   private void renderPicture(Graphics graphics) {
       if(TouchHandler.images[67 + this.pickIndex] != null) {
          graphics.setClip(0, 0, super.screenWidth, screenHeight);
          graphics.drawImage(TouchHandler.images[67 + this.pickIndex], this.curX[0], this.curY[0], 0);
@@ -343,8 +343,8 @@ public final class SpriteScene extends GameState {
       for(int side = 0; side < 2; ++side) {
          for(int slot = 0; slot < 28; ++slot) {
             if(TouchHandler.images[31 + slot] != null) {
-               int dx = Physics.anchorX[side][slot] - (TouchHandler.instance.touchY - this.offsetY2);
-               int dy = Physics.anchorY[side][slot] - (this.boardWidth - TouchHandler.instance.touchX + this.offsetX2);
+               int dx = Physics.anchorX[side][slot] - (TouchHandler.instance.touchY - this.boardY);
+               int dy = Physics.anchorY[side][slot] - (this.boardWidth - TouchHandler.instance.touchX + this.boardX);
                int dist = dx * dx + dy * dy;
                if(dist < bestDist) {
                   bestDist = dist;
