@@ -22,13 +22,13 @@ public final class ErrorScreen extends GameState {
    public final void paint(Graphics graphics) {
       if(this.done) {
          this.done = false;
-         this.requestExit();
+         this.requestPaint();
       }
 
-      // Draws only on frames where exitRequested is set, then clears it, so the text is drawn once
+      // Draws only on frames where paintRequested is set, then clears it, so the text is drawn once
       // per request.
-      if(this.exitRequested) {
-         this.exitRequested = false;
+      if(this.paintRequested) {
+         this.paintRequested = false;
          this.paintBackground(graphics);
          graphics.setColor(16777215);
          // A null message prints as "Error: null".

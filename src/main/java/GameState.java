@@ -13,7 +13,7 @@ public class GameState
         visible = false;
         initialized = false;
         done = false;
-        exitRequested = false;
+        paintRequested = false;
         // Subclass onEnter overrides run here, before the subclass constructor body. Only static
         // fields and the fields set above are ready at this point.
         onEnter();
@@ -43,9 +43,9 @@ public class GameState
     {
     }
 
-    public final void requestExit()
+    public final void requestPaint()
     {
-        exitRequested = true;
+        paintRequested = true;
     }
 
     public final void markDone()
@@ -97,7 +97,7 @@ public class GameState
     public int offsetY;
     public boolean initialized;
     public boolean visible;
-    public boolean exitRequested;
+    public boolean paintRequested;
     public boolean done;
     public int screenWidth;
     public int screenHeight;
