@@ -221,7 +221,7 @@ public final class SpriteScene extends GameState {
 
    public final void paint(Graphics graphics) {
       graphics.setClip(0, 0, super.screenWidth, screenHeight);
-      graphics.setColor(10683111);
+      graphics.setColor(0xa302e7);
       graphics.fillRect(super.offsetX, super.offsetY, super.screenWidth, screenHeight);
       if(TouchHandler.images[2] != null) {
          if(this.board != null) {
@@ -421,9 +421,7 @@ public final class SpriteScene extends GameState {
          TouchHandler.images[3 + slot] = null;
       }
 
-      for(int repeat = 0; repeat < 10; ++repeat) {
-         TouchHandler.images[67 + this.pickIndex] = null;
-      }
+      TouchHandler.images[67 + this.pickIndex] = null;
 
       TouchHandler.images[2] = null;
       TouchHandler.images[1] = null;
