@@ -30,7 +30,7 @@ public final class ErrorScreen extends GameState {
       if(this.paintRequested) {
          this.paintRequested = false;
          this.paintBackground(graphics);
-         graphics.setColor(16777215);
+         graphics.setColor(0xffffff);
          // A null message prints as "Error: null".
          graphics.drawString("Error: " + errorMessage, 1, 1, 0);
       }

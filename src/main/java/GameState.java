@@ -75,7 +75,7 @@ public class GameState
 
     public String toString()
     {
-        return (new StringBuffer()).append("base state class").append("").toString();
+        return "base state class";
     }
 
     public int getId()

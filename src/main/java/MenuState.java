@@ -174,7 +174,7 @@ public final class MenuState extends GameState
 
     public final String toString()
     {
-        return (new StringBuffer()).append("").append(super.getClass().getName()).append(" (id = ").append(stateId).append(")").toString();
+        return getClass().getName() + " (id = " + stateId + ")";
     }
 
     public static int stateId = -2;

@@ -43,7 +43,7 @@ public final class ScrollBar
         int thumbX = barX + (barW - thumbW) / 2;
         // The divisor equals contentHeight - height, the largest offset clampOffset allows.
         // Example: offset 300 gives 9 + 300*137/600 = 77.
-        int thumbY = 9 + scrollOffset * (trackH - thumbH) / ((contentHeight - trackH) - 18);
+        int thumbY = 9 + scrollOffset * (trackH - thumbH) / (contentHeight - height);
         if(thumbY + thumbH > 9 + trackH)
             thumbH = trackH - thumbY;
         barX += x;

@@ -164,8 +164,7 @@ public final class TouchHandler {
 
    public final void press() {
       int hitIndex;
-      int state;
-      if((hitIndex = hitTest(this.touchX, this.touchY)) != -1 && (state = hitData[hitIndex * 6 + 5]) == 1) {
+      if((hitIndex = hitTest(this.touchX, this.touchY)) != -1 && hitData[hitIndex * 6 + 5] == 1) {
          switch(hitData[hitIndex * 6 + 4]) {
          case 0:
             GameController.sendCommand(3);
