@@ -230,7 +230,7 @@ public final class SpriteScene extends GameState {
 
             // While the touch is in the left zone it is passed rotated: the touch y becomes the
             // board x, and the touch x mirrored across the board width becomes the board y.
-            for(int side = 0; side < 2; ++side) {
+            for(int substep = 0; substep < 2; ++substep) {
                this.board.step();
                if(TouchHandler.instance.inLeftZone) {
                   this.board.holdAt(TouchHandler.instance.touchY - this.boardY, this.boardWidth - TouchHandler.instance.touchX + this.boardX);
