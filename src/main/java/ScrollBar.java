@@ -36,9 +36,7 @@ public final class ScrollBar
         int trackH = height - 18;
         // The thumb is proportional to the visible fraction. Example: height 200 (track 182) and
         // content 800 give 180*200/800 = 45 px.
-        int thumbH = (trackH - 2) * height / contentHeight;
-        if(thumbH < 25)
-            thumbH = 25;
+        int thumbH = thumbHeight(trackH);
         int barX = width - barW;
         int thumbX = barX + (barW - thumbW) / 2;
         // The divisor equals contentHeight - height, the largest offset clampOffset allows.
@@ -51,6 +49,18 @@ public final class ScrollBar
         thumbY += y;
         SpritePainter.drawPart(g, barX, y, trackH + 18, 80);
         SpritePainter.drawPart(g, thumbX, thumbY, thumbH, 81);
+    }
+
+    /**
+     * The thumb's height on a track trackH px long, at least 25 px. Drag and paint both size the
+     * thumb here, so the thumb follows the finger.
+     */
+    private int thumbHeight(int trackH)
+    {
+        int thumbH = (trackH - 2) * height / contentHeight;
+        if(thumbH < 25)
+            thumbH = 25;
+        return thumbH;
     }
 
     /**
@@ -115,9 +125,7 @@ public final class ScrollBar
         if(dragging && contentHeight > height)
         {
             int trackH = height - 18;
-            int thumbH = (trackH - 2) * height / contentHeight;
-            if(thumbH < 25)
-                thumbH = 25;
+            int thumbH = thumbHeight(trackH);
             // Finger travel since hitY is scaled by content per track pixel, as paintScrollBar
             // sizes the track and thumb. Example: height 200 (track 182, thumb 45) and content 800
             // make 10 px of travel move the content 10*600/137 = 43 px.
